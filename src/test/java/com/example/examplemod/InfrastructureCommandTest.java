@@ -33,9 +33,10 @@ class InfrastructureCommandTest {
 
     @Test
     void giveAssignsToEachTarget() throws Exception {
-        assertEquals(2, run("give @a emerald 2 0.1"));
-        assertEquals("\u00a7a[Infrastructure] Assigned 2x minecraft:emerald to 2 players every 0.1 hours!", messages.get(0));
-        assertEquals(3, getAllRewards().size());
+        // Alice's diamond is replaced, not doubled.
+        assertEquals(2, run("give @a diamond 2 0.1"));
+        assertEquals("\u00a7a[Infrastructure] Assigned 2x minecraft:diamond to 2 players every 0.1 hours!", messages.get(0));
+        assertEquals(2, getAllRewards().size());
     }
 
     @Test
@@ -80,7 +81,7 @@ class InfrastructureCommandTest {
         run("pause Alice");
         getAllRewards().forEach(entry -> entry.nextDueMs = 0);
         // Bob is offline there, so his reward stays due until he is online here.
-        new MinecraftServer("Alice").tick();
+        new MinecraftServer("Carol").tick();
         server.tick();
         server.tick();
         var players = server.getPlayerList().getPlayers();

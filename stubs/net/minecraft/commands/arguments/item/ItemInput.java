@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemInput: an item id, looked up in the item registry.
+// Stand-in for Minecraft's ItemInput.
 package net.minecraft.commands.arguments.item;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

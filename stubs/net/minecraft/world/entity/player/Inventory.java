@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player Inventory: a list of stacks with room for all.
+// Stand-in for Minecraft's player Inventory.
 package net.minecraft.world.entity.player;
 
 import java.util.List;
