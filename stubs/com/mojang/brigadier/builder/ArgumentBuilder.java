@@ -44,10 +44,11 @@ public class ArgumentBuilder<S> {
             ArgumentBuilder<S> parent = node;
             CommandSyntaxException error = new CommandSyntaxException("Unknown command at: " + token);
             for (ArgumentBuilder<S> child : parent.children) {
-                if (node == parent && child.requirement.test(source) && (child.type != null || child.name.equals(token))) {
+                if (child.requirement.test(source) && (child.type != null || child.name.equals(token))) {
                     try {
                         arguments.put(child.name, child.type == null ? token : child.type.parse(token));
                         node = child;
+                        break;
                     } catch (CommandSyntaxException | NumberFormatException e) {
                         error = new CommandSyntaxException(e.getMessage());
                     }
